@@ -78,7 +78,7 @@ public class RadioPaca
 		{
 			try
 			{
-				Intent intent = new Intent("c2dv005.radiopaca.SERVICE");
+				Intent intent = new Intent(this, RadioPacaService.class);
 				intent.putExtras(data.getExtras());
 
 				startService(intent);
@@ -132,7 +132,7 @@ public class RadioPaca
 		@Override
 		public void onClick(View v)
 		{
-			Intent intent = new Intent("c2dv005.radiopaca.SERVICE");
+			Intent intent = new Intent(RadioPaca.this, RadioPacaService.class);
 
 			stopService(intent);
 		}

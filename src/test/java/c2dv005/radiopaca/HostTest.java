@@ -1,0 +1,126 @@
+package c2dv005.radiopaca;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import rpapi.DirectoryServer;
+
+/**
+ * The host's part in the tests: the station directory's stand-in, the device's
+ * media player, and opening started activities and services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest
+{
+
+	/**
+	 * Shadows of the media players that the app created, in order.
+	 */
+	protected final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+
+	/**
+	 * The station directory's stand-in, null once stopped.
+	 */
+	protected DirectoryServer directory;
+
+	/**
+	 * Starts the directory's stand-in on the shipped stations file and points the app at it.
+	 */
+	@Before
+	public void startHost()
+			throws IOException
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+		directory = new DirectoryServer(0, Paths.get("stubs/rpapi/stations.txt"));
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(directory.port()));
+	}
+
+	/**
+	 * Stops the directory's stand-in, so that nothing listens where the app looks.
+	 */
+	@After
+	public void stopDirectory()
+	{
+		if (directory != null)
+		{
+			directory.stop();
+			directory = null;
+		}
+	}
+
+	/**
+	 * Opens the activity that another one started last.
+	 */
+	protected static <T extends Activity> T open(Activity from, Class<T> type)
+	{
+		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/**
+	 * Runs the service that the app started last, as the host would, and waits for its worker.
+	 */
+	protected static ServiceController<RadioPacaService> runStartedService()
+			throws InterruptedException
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ServiceController<RadioPacaService> service = Robolectric.buildService(RadioPacaService.class, intent)
+				.create()
+				.startCommand(0, 1);
+
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (thread.getClass().getEnclosingClass() == RadioPacaService.class)
+			{
+				thread.join(10000);
+			}
+		}
+
+		return service;
+	}
+
+	/**
+	 * Asserts that one player was created and that it plays the address.
+	 */
+	protected void assertPlays(String address)
+	{
+		assertEquals(1, players.size());
+		assertEquals(Uri.parse(address), players.get(0).getSourceUri());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+	}
+
+	/**
+	 * @return A list row's name, genre and bitrate as the station_item layout shows them
+	 */
+	protected static String row(ListActivity list, int position)
+	{
+		View view = list.getListAdapter().getView(position, null, list.getListView());
+
+		return ((TextView) view.findViewById(R.id.name)).getText() + "|"
+				+ ((TextView) view.findViewById(R.id.genre)).getText() + "|"
+				+ ((TextView) view.findViewById(R.id.br)).getText();
+	}
+}
