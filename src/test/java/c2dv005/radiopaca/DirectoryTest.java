@@ -140,12 +140,4 @@ public class DirectoryTest
 
 		return open(main, GenreBrowser.class);
 	}
-
-	/**
-	 * Hands an activity's result to the one that started it, as the host would.
-	 */
-	private static void passResult(Activity from, Activity to)
-	{
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
 }

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import rpapi.DirectoryServer;
@@ -122,5 +127,38 @@ public abstract class HostTest
 		return ((TextView) view.findViewById(R.id.name)).getText() + "|"
 				+ ((TextView) view.findViewById(R.id.genre)).getText() + "|"
 				+ ((TextView) view.findViewById(R.id.br)).getText();
+	}
+
+	/**
+	 * Hands an activity's result to the one that started it, as the host would.
+	 */
+	protected static void passResult(Activity from, Activity to)
+	{
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/**
+	 * Picks the context menu item with the given title for a list row, as a long press would.
+	 */
+	protected static void contextItem(Activity activity, int title, final int position)
+	{
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		activity.onCreateContextMenu(menu, null, null);
+
+		for (int i = 0; i < menu.size(); i++)
+		{
+			if (activity.getString(title).equals(menu.getItem(i).getTitle().toString()))
+			{
+				activity.onContextItemSelected(new RoboMenuItem(menu.getItem(i).getItemId())
+				{
+
+					@Override
+					public ContextMenu.ContextMenuInfo getMenuInfo()
+					{
+						return new AdapterView.AdapterContextMenuInfo(null, position, position);
+					}
+				});
+			}
+		}
 	}
 }
