@@ -47,7 +47,16 @@ public class APIHandler
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dBuild = dbFactory.newDocumentBuilder();
 
-		NodeList nodes = dBuild.parse(in).getElementsByTagName("genre");
+		NodeList nodes;
+
+		try
+		{
+			nodes = dBuild.parse(in).getElementsByTagName("genre");
+		}
+		finally
+		{
+			in.close();
+		}
 
 		List<String> genres = new ArrayList<String>();
 
@@ -85,7 +94,16 @@ public class APIHandler
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dBuild = dbFactory.newDocumentBuilder();
 
-		NodeList nodes = dBuild.parse(in).getElementsByTagName("station");
+		NodeList nodes;
+
+		try
+		{
+			nodes = dBuild.parse(in).getElementsByTagName("station");
+		}
+		finally
+		{
+			in.close();
+		}
 
 		List<Map<String, String>> stations = new ArrayList<Map<String, String>>();
 
@@ -135,6 +153,7 @@ public class APIHandler
 
 		if (l == null || !l.equals("[playlist]"))
 		{
+			reader.close();
 			throw new RuntimeException("Not a playlist.");
 		}
 
@@ -147,6 +166,8 @@ public class APIHandler
 				addrs.add(addr);
 			}
 		}
+
+		reader.close();
 
 		return addrs.toArray(new String[] {});
 	}

@@ -59,7 +59,7 @@ public class Alarm
 		Intent intent = new Intent("c2dv005.radiopaca.ALARM");
 		intent.putExtras(getIntent().getExtras());
 
-		pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 	}
 
 	/**

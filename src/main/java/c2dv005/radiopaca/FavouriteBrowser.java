@@ -50,6 +50,7 @@ public class FavouriteBrowser
 	{
 		super.onPause();
 
+		cursor.close();
 		dba.close();
 	}
 
@@ -63,7 +64,7 @@ public class FavouriteBrowser
 		adapter = new SimpleCursorAdapter(
 				this,
 				R.layout.station_item,
-				dba.fetchAll(),
+				cursor,
 				new String[]
 				{
 				FavouriteDBA.ATTRIBUTES[2],

@@ -161,6 +161,7 @@ public class FavouriteDBA
 
 		if (!cursor.moveToFirst())
 		{
+			cursor.close();
 			throw new RuntimeException("Failed to fetch station.");
 		}
 
@@ -168,6 +169,8 @@ public class FavouriteDBA
 		{
 			attrs.put(ATTRIBUTES[i], cursor.getString(i));
 		}
+
+		cursor.close();
 
 		return attrs;
 	}

@@ -23,6 +23,11 @@ public class RadioPacaService
 	 */
 	private MediaPlayer player = null;
 
+	/**
+	 * Worker whose player is to play; a later start or a stop replaces it.
+	 */
+	private Thread loader = null;
+
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -30,7 +35,7 @@ public class RadioPacaService
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId)
+	public synchronized int onStartCommand(Intent intent, int flags, int startId)
 	{
 		int i = super.onStartCommand(intent, flags, startId);
 
@@ -49,7 +54,7 @@ public class RadioPacaService
 
 			final Context context = this;
 
-			new Thread()
+			loader = new Thread()
 			{
 
 				@Override
@@ -64,25 +69,40 @@ public class RadioPacaService
 							addr = APIHandler.getAddresses(id)[0];
 						}
 
-						player = MediaPlayer.create(context, Uri.parse(addr));
-						player.setOnCompletionListener(new DonePlayingListener());
-						player.start();
+						MediaPlayer created = MediaPlayer.create(context, Uri.parse(addr));
+
+						synchronized (RadioPacaService.this)
+						{
+							if (loader != this)
+							{
+								created.release();
+								return;
+							}
+
+							player = created;
+							player.setOnCompletionListener(new DonePlayingListener());
+							player.start();
+						}
 					}
 					catch (Exception e)
 					{
-						// Alarms fall back to the bundled sound when the stream fails
-						if (isAlarm)
+						synchronized (RadioPacaService.this)
 						{
-							if (player != null)
-								player.release();
-							player = MediaPlayer.create(context, R.raw.backup);
-							player.setOnCompletionListener(new DonePlayingListener());
-							player.start();
+							// Alarms fall back to the bundled sound when the stream fails, unless replaced
+							if (isAlarm && loader == this)
+							{
+								if (player != null)
+									player.release();
+								player = MediaPlayer.create(context, R.raw.backup);
+								player.setOnCompletionListener(new DonePlayingListener());
+								player.start();
+							}
 						}
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			};
+			loader.start();
 		}
 		catch (Exception e)
 		{
@@ -108,9 +128,11 @@ public class RadioPacaService
 	}
 
 	@Override
-	public void onDestroy()
+	public synchronized void onDestroy()
 	{
 		super.onDestroy();
+
+		loader = null;
 
 		if (player != null)
 		{

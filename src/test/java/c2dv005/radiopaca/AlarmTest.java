@@ -78,6 +78,20 @@ public class AlarmTest
 	}
 
 	/**
+	 * Opening the Alarm screen again and leaving it without applying keeps the alarm set.
+	 */
+	@Test
+	public void keepsAlarmWhenLeftUnapplied()
+			throws Exception
+	{
+		apply(ahead());
+		alarmScreen().finish();
+		goOff();
+
+		assertPlays("http://stream.example/rockandroll");
+	}
+
+	/**
 	 * The alarm going off with the station's playlist unreachable plays the bundled sound.
 	 */
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
@@ -113,6 +114,42 @@ public class DirectoryTest
 	}
 
 	/**
+	 * A station started while another still loads plays alone: the other's player is released.
+	 */
+	@Test
+	public void releasesReplacedLoad()
+			throws InterruptedException
+	{
+		ServiceController<RadioPacaService> service = Robolectric.buildService(RadioPacaService.class, slow())
+				.create()
+				.startCommand(0, 1);
+		service.withIntent(new Intent(slow()).putExtra("uri", "http://stream.example/jazzcafe")).startCommand(0, 2);
+		loaded.countDown();
+		joinWorkers();
+
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players)
+		{
+			boolean replaced = Uri.parse(SLOW).equals(player.getSourceUri());
+			assertEquals(replaced ? ShadowMediaPlayer.State.END : ShadowMediaPlayer.State.STARTED, player.getState());
+		}
+	}
+
+	/**
+	 * Stop while the station still loads releases its player once loaded.
+	 */
+	@Test
+	public void stopsWhileLoading()
+			throws InterruptedException
+	{
+		Robolectric.buildService(RadioPacaService.class, slow()).create().startCommand(0, 1).destroy();
+		loaded.countDown();
+		joinWorkers();
+
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+	}
+
+	/**
 	 * Only http addresses of a playlist play, and an unknown station plays nothing.
 	 */
 	@Test
@@ -129,6 +166,14 @@ public class DirectoryTest
 		runStartedService();
 
 		assertPlays("http://stream.example/bop");
+	}
+
+	/**
+	 * @return A start of the service with the stream that stays loading
+	 */
+	private static Intent slow()
+	{
+		return new Intent(RuntimeEnvironment.getApplication(), RadioPacaService.class).putExtra("uri", SLOW);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import rpapi.DirectoryServer;
 
@@ -45,6 +47,16 @@ public abstract class HostTest
 	protected final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 
 	/**
+	 * A stream whose player stays loading until {@link #loaded} counts down.
+	 */
+	protected static final String SLOW = "http://stream.example/slow";
+
+	/**
+	 * Lets the players of {@link #SLOW} finish loading.
+	 */
+	protected final CountDownLatch loaded = new CountDownLatch(1);
+
+	/**
 	 * The station directory's stand-in, null once stopped.
 	 */
 	protected DirectoryServer directory;
@@ -56,7 +68,22 @@ public abstract class HostTest
 	public void startHost()
 			throws IOException
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source ->
+		{
+			try
+			{
+				if (source.equals(DataSource.toDataSource(SLOW)))
+				{
+					loaded.await();
+				}
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
 		directory = new DirectoryServer(0, Paths.get("stubs/rpapi/stations.txt"));
@@ -95,7 +122,17 @@ public abstract class HostTest
 		ServiceController<RadioPacaService> service = Robolectric.buildService(RadioPacaService.class, intent)
 				.create()
 				.startCommand(0, 1);
+		joinWorkers();
 
+		return service;
+	}
+
+	/**
+	 * Waits for the service's workers.
+	 */
+	protected static void joinWorkers()
+			throws InterruptedException
+	{
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 		{
 			if (thread.getClass().getEnclosingClass() == RadioPacaService.class)
@@ -103,8 +140,6 @@ public abstract class HostTest
 				thread.join(10000);
 			}
 		}
-
-		return service;
 	}
 
 	/**
