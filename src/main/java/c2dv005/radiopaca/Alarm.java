@@ -48,8 +48,8 @@ public class Alarm
 
 		setContentView(R.layout.alarm);
 
-		timePicker = (TimePicker) findViewById(R.id.alarm_tp);
-		datePicker = (DatePicker) findViewById(R.id.alarm_dp);
+		timePicker = findViewById(R.id.alarm_tp);
+		datePicker = findViewById(R.id.alarm_dp);
 
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -84,8 +84,8 @@ public class Alarm
 					datePicker.getYear(),
 					datePicker.getMonth(),
 					datePicker.getDayOfMonth(),
-					timePicker.getCurrentHour().intValue(),
-					timePicker.getCurrentMinute().intValue(),
+					timePicker.getCurrentHour(),
+					timePicker.getCurrentMinute(),
 					0);
 
 			if (date.getTimeInMillis() <= System.currentTimeMillis())

@@ -149,7 +149,7 @@ public class AlarmTest
 		Alarm alarm = alarmScreen();
 		((DatePicker) alarm.findViewById(R.id.alarm_dp)).updateDate(
 				moment.get(Calendar.YEAR), moment.get(Calendar.MONTH), moment.get(Calendar.DAY_OF_MONTH));
-		TimePicker time = (TimePicker) alarm.findViewById(R.id.alarm_tp);
+		TimePicker time = alarm.findViewById(R.id.alarm_tp);
 		time.setCurrentHour(moment.get(Calendar.HOUR_OF_DAY));
 		time.setCurrentMinute(moment.get(Calendar.MINUTE));
 		alarm.findViewById(R.id.alarm_btn_apply).performClick();
